@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.ixladex.torrentmovies.R;
 import com.ixladex.torrentmovies.adapter.MovieAdapter;
-import com.ixladex.torrentmovies.model.MovieItem;
+import com.ixladex.torrentmovies.model.Movie;
 import com.ixladex.torrentmovies.utils.Network;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * The query text is appended straight after "query_term=", so callers must pass it already
      * URL-encoded; showMovies does this with Uri.encode.
      */
-    private static final String SEARCH_URL = "https://yts.am/api/v2/list_movies.json?sort_by=year&query_term=";
+    private static final String SEARCH_URL = Network.API_BASE_URL + "list_movies.json?sort_by=year&query_term=";
     @BindView(R.id.searchToolbar)
     protected Toolbar searchToolbar;
     @BindView(R.id.movie_name_et)
@@ -62,7 +62,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * run.
      */
     private ProgressBar progressBar;
-    private ArrayList<MovieItem> movieList;
+    private ArrayList<Movie> movieList;
     private MovieAdapter movieAdapter;
     private String TAG = SearchActivity.class.getSimpleName();
 

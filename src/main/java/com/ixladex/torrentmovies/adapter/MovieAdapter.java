@@ -33,6 +33,13 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
         this.mMovie = mMovie;
     }
 
+    /**
+     * The form the Volley screens call; the flag changes nothing in this version.
+     */
+    public MovieAdapter(Context mContext, List<Movie> mMovie, boolean isGrid) {
+        this(mContext, mMovie);
+    }
+
     @NonNull
     @Override
     public MovieViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.ixladex.torrentmovies.R;
 import com.ixladex.torrentmovies.adapter.MovieAdapter;
-import com.ixladex.torrentmovies.model.MovieItem;
+import com.ixladex.torrentmovies.model.Movie;
 import com.ixladex.torrentmovies.utils.Network;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MainFragment extends Fragment {
     private ProgressBar progressBar;
     private MovieAdapter latestAdapter, actionAdapter, animationAdapter, comedyAdapter,
             familyAdapter, sciFiAdapter, horrorAdapter;
-    private ArrayList<MovieItem> latestList, actionList,
+    private ArrayList<Movie> latestList, actionList,
             animationList, comedyList, familyList, sciFiList, horrorList;
     private Context mContext;
 
@@ -90,27 +90,27 @@ public class MainFragment extends Fragment {
      */
     private void initUI(View view) {
         latestRecycler = (RecyclerView) view.findViewById(R.id.latest_rv);
-        latestRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<MovieItem>(), false));
+        latestRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
         actionRecycler = (RecyclerView) view.findViewById(R.id.action_rv);
-        actionRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<MovieItem>(), false));
+        actionRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
         animationRecycler = (RecyclerView) view.findViewById(R.id.animation_rv);
-        animationRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<MovieItem>(), false));
+        animationRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
         comedyRecycler = (RecyclerView) view.findViewById(R.id.comedy_rv);
-        comedyRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<MovieItem>(), false));
+        comedyRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
         familyRecycler = (RecyclerView) view.findViewById(R.id.family_rv);
-        familyRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<MovieItem>(), false));
+        familyRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
         // The field says sci-fi but the layout id says romance; the request for this row uses
         // "sci-fi".
         sciFiRecycler = (RecyclerView) view.findViewById(R.id.romance_rv);
-        sciFiRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<MovieItem>(), false));
+        sciFiRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
         horrorRecycler = (RecyclerView) view.findViewById(R.id.horror_rv);
-        horrorRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<MovieItem>(), false));
+        horrorRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
         progressBar = (ProgressBar) view.findViewById(R.id.progress_circular);
     }

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.Log;
 
-import com.ixladex.torrentmovies.model.MovieItem;
+import com.ixladex.torrentmovies.model.Movie;
 import com.ixladex.torrentmovies.model.Torrent;
 
 import java.util.ArrayList;
@@ -32,8 +32,11 @@ public final class Network {
      * Movie API
      */
 
+    // Base address of the movie API; the system property yts.api.url points it elsewhere
+    public static final String API_BASE_URL = System.getProperty("yts.api.url", "https://yts.am/api/v2/");
+
     // YTS Movie api url from which movie json object will be returned
-    private static final String YTS_API_URL = "https://yts.am/api/v2/list_movies.json?sort=date_added&limit=30";
+    private static final String YTS_API_URL = API_BASE_URL + "list_movies.json?sort=date_added&limit=30";
 
     // value which will be appended at the end if genre is selected
     private static final String GENRE_VALUE = "&genre=";
@@ -64,11 +67,11 @@ public final class Network {
 
     /**
      * @param httpResponse response json of movies
-     * @return fetched {@code ArrayList<MovieItem>}, or {@code null} if the response is {@code null}
+     * @return fetched {@code ArrayList<Movie>}, or {@code null} if the response is {@code null}
      */
-    public static ArrayList<MovieItem> fetchMoviesFromHttpResponse(String httpResponse) {
+    public static ArrayList<Movie> fetchMoviesFromHttpResponse(String httpResponse) {
 
-        ArrayList<MovieItem> movieArrayList = new ArrayList<>();
+        ArrayList<Movie> movieArrayList = new ArrayList<>();
 
         // Null is reserved for a missing response; an unparsable one still returns a list, so
         // callers must treat null and empty differently.
@@ -134,8 +137,8 @@ public final class Network {
                 }
 
                 // Fields absent from this response are passed as null or 0; code reading a
-                // MovieItem built here must tolerate those.
-                movieArrayList.add(new MovieItem(0, movie_url, movie_imdb_code, movie_title, null, null, null, movie_release_year, movie_rating,
+                // Movie built here must tolerate those.
+                movieArrayList.add(new Movie(0, movie_url, movie_imdb_code, movie_title, null, null, null, movie_release_year, movie_rating,
                         movie_duration, movie_genre_list, movie_summary, null, null, movie_yt_trailer_code, movie_language, null, null, null, null
                         , movie_all_covers_url, movie_large_cover_image, null, movieTorrentList, movie_upload_date, 0));
 

@@ -22,7 +22,7 @@ import com.ixladex.torrentmovies.R;
 import com.ixladex.torrentmovies.adapter.MovieAdapter;
 import com.ixladex.torrentmovies.model.MainPOJO;
 import com.ixladex.torrentmovies.model.Movie;
-import com.ixladex.torrentmovies.utils.network.NetworkUtils;
+import com.ixladex.torrentmovies.utils.Network;
 import com.ixladex.torrentmovies.utils.network.WebServices;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class AnimationFragment extends Fragment implements SwipeRefreshLayout.On
                         @Override
                         public void onFailure(@NonNull Call<MainPOJO> call, @NonNull Throwable throwable) {
                             progressLoadingMovies.setVisibility(View.INVISIBLE);
-                            Log.e(NetworkUtils.TAG,"onFailure: LatestMovies" + throwable.getMessage());
+                            Log.e(Network.TAG,"onFailure: LatestMovies" + throwable.getMessage());
                         }
                     });
         }else {
@@ -133,7 +133,7 @@ public class AnimationFragment extends Fragment implements SwipeRefreshLayout.On
         hideProgressBar();
     }
     private boolean checkForConnection() {
-        return NetworkUtils.isConnected(mContext);
+        return Network.isConnected(mContext);
     }
 
     @Override

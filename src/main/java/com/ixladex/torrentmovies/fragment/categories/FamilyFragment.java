@@ -22,7 +22,7 @@ import com.ixladex.torrentmovies.R;
 import com.ixladex.torrentmovies.adapter.MovieAdapter;
 import com.ixladex.torrentmovies.model.MainPOJO;
 import com.ixladex.torrentmovies.model.Movie;
-import com.ixladex.torrentmovies.utils.network.NetworkUtils;
+import com.ixladex.torrentmovies.utils.Network;
 import com.ixladex.torrentmovies.utils.network.WebServices;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 public void onFailure(@NonNull Call<MainPOJO> call, @NonNull Throwable t) {
 
                     progressLoadingMovies.setVisibility(View.INVISIBLE);
-                    Log.e(NetworkUtils.TAG, "onFailure: LatestMovies" + t.getMessage());
+                    Log.e(Network.TAG, "onFailure: LatestMovies" + t.getMessage());
                 }
             });
 
@@ -191,7 +191,7 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * Check for internet connection
      */
     private boolean checkForConnection() {
-        return NetworkUtils.isConnected(mContext);
+        return Network.isConnected(mContext);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.ixladex.torrentmovies.R;
 import com.ixladex.torrentmovies.adapter.MovieAdapter;
 import com.ixladex.torrentmovies.model.MainPOJO;
 import com.ixladex.torrentmovies.model.Movie;
-import com.ixladex.torrentmovies.utils.network.NetworkUtils;
+import com.ixladex.torrentmovies.utils.Network;
 import com.ixladex.torrentmovies.utils.network.WebServices;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class RomanceFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 public void onFailure(@NonNull Call<MainPOJO> call, @NonNull Throwable t) {
 
                     hideProgressBar();
-                    Log.e(NetworkUtils.TAG, "onFailure: LatestMovies" + t.getMessage());
+                    Log.e(Network.TAG, "onFailure: LatestMovies" + t.getMessage());
                 }
             });
 
@@ -189,7 +189,7 @@ public class RomanceFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * Check for internet connection
      */
     private boolean checkForConnection() {
-        return NetworkUtils.isConnected(mContext);
+        return Network.isConnected(mContext);
     }
 
     @Override

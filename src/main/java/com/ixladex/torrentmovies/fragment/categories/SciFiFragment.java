@@ -22,7 +22,7 @@ import com.ixladex.torrentmovies.R;
 import com.ixladex.torrentmovies.adapter.MovieAdapter;
 import com.ixladex.torrentmovies.model.MainPOJO;
 import com.ixladex.torrentmovies.model.Movie;
-import com.ixladex.torrentmovies.utils.network.NetworkUtils;
+import com.ixladex.torrentmovies.utils.Network;
 import com.ixladex.torrentmovies.utils.network.WebServices;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class SciFiFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 public void onFailure(@NonNull Call<MainPOJO> call, @NonNull Throwable t) {
                     // Failures are only logged; the user sees the spinner vanish with no message.
                     progressLoadingMovies.setVisibility(View.INVISIBLE);
-                    Log.e(NetworkUtils.TAG, "onFailure: LatestMovies" + t.getMessage());
+                    Log.e(Network.TAG, "onFailure: LatestMovies" + t.getMessage());
                 }
             });
         } else {
@@ -155,7 +155,7 @@ public class SciFiFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      * Check if there an internet connection .
      */
     private boolean checkForConnection() {
-        return NetworkUtils.isConnected(mContext);
+        return Network.isConnected(mContext);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.ixladex.torrentmovies.R;
 import com.ixladex.torrentmovies.adapter.MovieAdapter;
 import com.ixladex.torrentmovies.model.MainPOJO;
 import com.ixladex.torrentmovies.model.Movie;
-import com.ixladex.torrentmovies.utils.network.NetworkUtils;
+import com.ixladex.torrentmovies.utils.Network;
 import com.ixladex.torrentmovies.utils.network.WebServices;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class SearchFragment extends Fragment {
         // Stored in a field because the ad-close callback reads it later.
         movieNameRequested = movieNameEt.getText().toString();
         //search movies by title :
-        if (!NetworkUtils.isConnected(mContext)) {
+        if (!Network.isConnected(mContext)) {
             progressBar.setVisibility(View.INVISIBLE);
             // The snackbar stays until dismissed; its retry action reruns the whole search,
             // including the connection check.
@@ -145,7 +145,7 @@ public class SearchFragment extends Fragment {
 
     private void showMovies(String movieName) {
         //check connection
-        if (NetworkUtils.isConnected(mContext)) {
+        if (Network.isConnected(mContext)) {
             hideErrorMessage();
             Retrofit request = WebServices.getMovies;
             WebServices methods = request.create(WebServices.class);
@@ -183,7 +183,7 @@ public class SearchFragment extends Fragment {
 
                 @Override
                 public void onFailure(@NonNull Call<MainPOJO> call, @NonNull Throwable t) {
-                    Log.e(NetworkUtils.TAG, "onFailure: Search Movie" + t.getMessage());
+                    Log.e(Network.TAG, "onFailure: Search Movie" + t.getMessage());
                     // Failures are only logged; the user sees no message.
                     progressBar.setVisibility(View.INVISIBLE);
                 }
