@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,7 +39,7 @@ public final class StubApi {
     /** Runs the main looper until the condition holds, failing after about fifteen seconds. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -47,15 +49,20 @@ public final class StubApi {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** The titles a list shows, each bound through its adapter as the list binds it. */
+    /** The item view a list shows at a position, bound through its adapter as the list binds it. */
     @SuppressWarnings("unchecked")
-    public static List<String> titles(RecyclerView list) {
+    public static View item(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The titles a list shows. */
+    public static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
-            adapter.onBindViewHolder(holder, i);
-            titles.add(((TextView) holder.itemView.findViewById(R.id.movie_name)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) item(list, i).findViewById(R.id.movie_name)).getText().toString());
         }
         return titles;
     }

@@ -66,10 +66,6 @@ public class MainFragment extends Fragment {
 
         initUI(view);
 
-        // Must follow initUI, since the callbacks write to the RecyclerViews and progress bar it
-        // looks up.
-        fetchMovies();
-
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -81,6 +77,15 @@ public class MainFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Must follow initUI, since the callbacks write to the RecyclerViews and progress bar it
+        // looks up; and the view must be in its container, where the offline Snackbar finds a
+        // parent.
+        fetchMovies();
     }
 
     /**
