@@ -1,5 +1,6 @@
 package com.ixladex.torrentmovies;
 
+import static com.ixladex.torrentmovies.StubApi.snackbarText;
 import static com.ixladex.torrentmovies.StubApi.titles;
 import static com.ixladex.torrentmovies.StubApi.waitFor;
 import static java.util.Arrays.asList;
@@ -69,11 +70,6 @@ public class MainActivityTest {
 
     private RecyclerView list(int id) {
         return activity.findViewById(id);
-    }
-
-    private String snackbarText() {
-        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     @Test
@@ -153,7 +149,7 @@ public class MainActivityTest {
         ShadowConnectivityManager connectivity = shadowOf(manager);
         connectivity.setActiveNetworkInfo(null);
         launch();
-        waitFor(() -> activity.getString(R.string.network_error).equals(snackbarText()));
+        waitFor(() -> activity.getString(R.string.network_error).equals(snackbarText(activity)));
         TextView retry = activity.findViewById(android.support.design.R.id.snackbar_action);
         assertEquals(activity.getString(R.string.retry_connect), retry.getText().toString());
         connectivity.setActiveNetworkInfo(online);
@@ -169,6 +165,6 @@ public class MainActivityTest {
         pick(R.id.nav_search);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.connection_error_message_tv).getVisibility());
         activity.findViewById(R.id.fab_search).performClick();
-        waitFor(() -> activity.getString(R.string.network_error).equals(snackbarText()));
+        waitFor(() -> activity.getString(R.string.network_error).equals(snackbarText(activity)));
     }
 }

@@ -1,5 +1,6 @@
 package com.ixladex.torrentmovies;
 
+import static com.ixladex.torrentmovies.StubApi.snackbarText;
 import static com.ixladex.torrentmovies.StubApi.titles;
 import static com.ixladex.torrentmovies.StubApi.waitFor;
 import static java.util.Arrays.asList;
@@ -39,11 +40,6 @@ public class SearchActivityTest {
         return activity.findViewById(R.id.movie_rv);
     }
 
-    private String snackbarText() {
-        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     @Test
     public void listsAllThenSearchesByTitleWithTheButtonOrTheKeyboard() {
         waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 10);
@@ -61,7 +57,7 @@ public class SearchActivityTest {
     @Test
     public void emptyFieldNoMatchAndOfflineEachSaySo() {
         activity.findViewById(R.id.fab_search).performClick();
-        waitFor(() -> activity.getString(R.string.search_empty_text).equals(snackbarText()));
+        waitFor(() -> activity.getString(R.string.search_empty_text).equals(snackbarText(activity)));
 
         field.setText("no such film");
         activity.findViewById(R.id.fab_search).performClick();
@@ -70,7 +66,7 @@ public class SearchActivityTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         activity.findViewById(R.id.fab_search).performClick();
-        waitFor(() -> activity.getString(R.string.network_error).equals(snackbarText()));
+        waitFor(() -> activity.getString(R.string.network_error).equals(snackbarText(activity)));
         assertEquals(activity.getString(R.string.retry_connect),
                 ((TextView) activity.findViewById(android.support.design.R.id.snackbar_action)).getText().toString());
     }
