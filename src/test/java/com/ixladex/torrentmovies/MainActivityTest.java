@@ -75,9 +75,8 @@ public class MainActivityTest {
     @Test
     public void homeRowsFillEachWithItsGenre() {
         launch();
-        waitFor(() -> list(R.id.horror_rv).getAdapter().getItemCount() > 0
-                && list(R.id.latest_rv).getAdapter().getItemCount() == 10);
-        waitFor(() -> list(R.id.family_rv).getAdapter().getItemCount() > 0);
+        StubApi.waitForHomeRows(activity);
+        assertEquals(10, titles(list(R.id.latest_rv)).size());
         assertEquals("Backyard Expedition", titles(list(R.id.latest_rv)).get(0));
         assertEquals(asList("Granite Run", "Harbor of Sparks"), titles(list(R.id.action_rv)));
         assertEquals(asList("The Paper Comet", "Whisker Street"), titles(list(R.id.animation_rv)));

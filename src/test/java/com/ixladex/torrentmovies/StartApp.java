@@ -21,23 +21,11 @@ public class StartApp {
     public void start() {
         StubApi.start();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        String[] rows = {"latest_rv", "action_rv", "animation_rv", "comedy_rv", "family_rv",
-                "romance_rv", "horror_rv"};
-        StubApi.waitFor(() -> {
-            for (String row : rows) {
-                RecyclerView list = activity.findViewById(activity.getResources()
-                        .getIdentifier(row, "id", activity.getPackageName()));
-                if (list.getAdapter().getItemCount() == 0) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        StubApi.waitForHomeRows(activity);
         System.out.println("Home screen, against " + System.getProperty("yts.api.url"));
-        for (String row : rows) {
-            RecyclerView list = activity.findViewById(activity.getResources()
-                    .getIdentifier(row, "id", activity.getPackageName()));
-            System.out.println(row + ": " + StubApi.titles(list));
+        for (int row : StubApi.HOME_ROWS) {
+            System.out.println(activity.getResources().getResourceEntryName(row) + ": "
+                    + StubApi.titles((RecyclerView) activity.findViewById(row)));
         }
     }
 }

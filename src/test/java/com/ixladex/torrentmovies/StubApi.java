@@ -33,6 +33,10 @@ public final class StubApi {
     private StubApi() {
     }
 
+    /** The home screen's rows, in the order they show. */
+    public static final int[] HOME_ROWS = {R.id.latest_rv, R.id.action_rv, R.id.animation_rv,
+            R.id.comedy_rv, R.id.family_rv, R.id.romance_rv, R.id.horror_rv};
+
     /** Makes sure the stub runs; a no-op after the first call. */
     public static void start() {
     }
@@ -57,6 +61,18 @@ public final class StubApi {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Waits until every home row lists something. */
+    public static void waitForHomeRows(Activity activity) {
+        waitFor(() -> {
+            for (int row : HOME_ROWS) {
+                if (((RecyclerView) activity.findViewById(row)).getAdapter().getItemCount() == 0) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** The text of the Snackbar an activity shows, or null. */
