@@ -1,5 +1,6 @@
 package com.ixladex.torrentmovies;
 
+import static com.ixladex.torrentmovies.StubApi.assertShown;
 import static com.ixladex.torrentmovies.StubApi.snackbarText;
 import static com.ixladex.torrentmovies.StubApi.titles;
 import static com.ixladex.torrentmovies.StubApi.waitFor;
@@ -98,6 +99,7 @@ public class MainActivityTest {
         Spinner spinner = activity.findViewById(R.id.category_spinner);
         spinner.setSelection(7);
         waitFor(() -> titles(list(R.id.movie_category)).equals(HORROR));
+        assertShown(list(R.id.movie_category));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_loading_movies).getVisibility());
 
         controller.recreate();

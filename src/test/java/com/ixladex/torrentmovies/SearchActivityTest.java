@@ -1,5 +1,6 @@
 package com.ixladex.torrentmovies;
 
+import static com.ixladex.torrentmovies.StubApi.assertShown;
 import static com.ixladex.torrentmovies.StubApi.snackbarText;
 import static com.ixladex.torrentmovies.StubApi.titles;
 import static com.ixladex.torrentmovies.StubApi.waitFor;
@@ -48,6 +49,7 @@ public class SearchActivityTest {
         field.setText("paper");
         activity.findViewById(R.id.fab_search).performClick();
         waitFor(() -> titles(list()).equals(asList("The Paper Comet")));
+        assertShown(list());
 
         field.setText("WHISKER");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -81,6 +81,13 @@ public final class StubApi {
         return text == null ? null : text.getText().toString();
     }
 
+    /** Runs the main looper, then checks that a list is laid out with item views on screen. */
+    public static void assertShown(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("list has no height", list.getHeight() > 0);
+        assertTrue("list shows no item", list.getChildCount() > 0);
+    }
+
     /** The titles a list shows. */
     public static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's banner view, which no registry here serves: a plain view that
-// never loads or shows an ad.
+// never loads or shows an ad, and so takes no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +10,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 
     public void loadAd(AdRequest adRequest) {
