@@ -35,6 +35,8 @@ public class MovieApiStub {
 
     private final List<JsonObject> movies = new ArrayList<>();
     private final HttpServer server;
+    private volatile int listStatus = 200;
+    private volatile String listReplyStatus = "ok";
 
     public MovieApiStub(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -54,6 +56,15 @@ public class MovieApiStub {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v2/";
     }
 
+    /**
+     * Sets the HTTP status and the body's "status" that list replies carry from now on; only a
+     * test's own call changes them from 200 and "ok".
+     */
+    public void answer(int httpStatus, String replyStatus) {
+        listStatus = httpStatus;
+        listReplyStatus = replyStatus;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -62,6 +73,7 @@ public class MovieApiStub {
         byte[] body;
         int status = 200;
         if (PATH.equals(exchange.getRequestURI().getPath())) {
+            status = listStatus;
             body = new Gson().toJson(listMovies(query(exchange.getRequestURI().getRawQuery())))
                     .getBytes(StandardCharsets.UTF_8);
         } else {
@@ -105,7 +117,7 @@ public class MovieApiStub {
             data.add("movies", page);
         }
         JsonObject response = new JsonObject();
-        response.addProperty("status", "ok");
+        response.addProperty("status", listReplyStatus);
         response.addProperty("status_message", "Query was successful");
         response.add("data", data);
         return response;

@@ -1,6 +1,7 @@
 package com.ixladex.torrentmovies;
 
 import static com.ixladex.torrentmovies.StubApi.assertShown;
+import static com.ixladex.torrentmovies.StubApi.settle;
 import static com.ixladex.torrentmovies.StubApi.snackbarText;
 import static com.ixladex.torrentmovies.StubApi.titles;
 import static com.ixladex.torrentmovies.StubApi.waitFor;
@@ -16,6 +17,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +31,7 @@ import com.ixladex.torrentmovies.fragment.navigation.AboutFragment;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,11 @@ public class MainActivityTest {
     @Before
     public void startStub() {
         StubApi.start();
+    }
+
+    @After
+    public void answerOk() {
+        StubApi.API.answer(200, "ok");
     }
 
     private void launch() {
@@ -74,7 +82,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeRowsFillEachWithItsGenre() {
+    public void homeRowsFillEachWithItsGenre() throws ReflectiveOperationException {
         launch();
         StubApi.waitForHomeRows(activity);
         assertEquals(10, titles(list(R.id.latest_rv)).size());
@@ -88,6 +96,11 @@ public class MainActivityTest {
         assertEquals(asList("Orbit of Lanterns", "Granite Run"), titles(list(R.id.romance_rv)));
         assertEquals(HORROR, titles(list(R.id.horror_rv)));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_circular).getVisibility());
+
+        int threads = StubApi.volleyThreads();
+        StubApi.pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.swipe_to_refresh));
+        settle();
+        assertTrue("a refresh starts no more threads", StubApi.volleyThreads() <= threads);
     }
 
     @Test
@@ -106,6 +119,36 @@ public class MainActivityTest {
         activity = controller.get();
         assertEquals(7, ((Spinner) activity.findViewById(R.id.category_spinner)).getSelectedItemPosition());
         waitFor(() -> titles(list(R.id.movie_category)).equals(HORROR));
+
+        pick(R.id.nav_about);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void categoryFailureSaysSoAndACategoryLeftDropsItsReply() {
+        launch();
+        pick(R.id.nav_categories);
+        waitFor(() -> list(R.id.movie_category).getAdapter().getItemCount() == 10);
+        String failed = activity.getString(R.string.unsuccessful_connection_message);
+
+        StubApi.API.answer(500, "error");
+        choose(1);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_loading_movies).getVisibility());
+
+        // Animation is left for Comedy before its "error" reply is handled.
+        StubApi.API.answer(200, "error");
+        choose(2);
+        choose(3);
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    /** Picks a category as the spinner hands it to its listener, and carries it out at once. */
+    private void choose(int position) {
+        Spinner spinner = activity.findViewById(R.id.category_spinner);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        fragmentShown().getChildFragmentManager().executePendingTransactions();
     }
 
     @Test
@@ -122,6 +165,21 @@ public class MainActivityTest {
         field.setText("no such film");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "movie not found".equals(ShadowToast.getTextOfLatestToast()));
+
+        StubApi.API.answer(500, "error");
+        activity.findViewById(R.id.fab_search).performClick();
+        waitFor(() -> activity.getString(R.string.unsuccessful_connection_message)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_circular_search).getVisibility());
+
+        // The search is left for About before its reply is handled.
+        StubApi.API.answer(200, "ok");
+        activity.findViewById(R.id.fab_search).performClick();
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.nav_about, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

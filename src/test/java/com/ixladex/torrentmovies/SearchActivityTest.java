@@ -6,11 +6,13 @@ import static com.ixladex.torrentmovies.StubApi.titles;
 import static com.ixladex.torrentmovies.StubApi.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,10 +48,14 @@ public class SearchActivityTest {
         waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 10);
         assertEquals("Backyard Expedition", titles(list()).get(0));
 
+        int threads = StubApi.volleyThreads();
         field.setText("paper");
         activity.findViewById(R.id.fab_search).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_circular_search).getVisibility());
         waitFor(() -> titles(list()).equals(asList("The Paper Comet")));
         assertShown(list());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_circular_search).getVisibility());
+        assertTrue("a search starts no more threads", StubApi.volleyThreads() <= threads);
 
         field.setText("WHISKER");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

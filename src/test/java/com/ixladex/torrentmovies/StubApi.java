@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +26,13 @@ import stubapi.MovieApiStub;
  */
 public final class StubApi {
 
+    /** The stub; a test that changes its answer sets it back to 200 and "ok". */
+    public static final MovieApiStub API;
+
     static {
         try {
-            System.setProperty("yts.api.url", new MovieApiStub(0, "stubs/movies.json").baseUrl());
+            API = new MovieApiStub(0, "stubs/movies.json");
+            System.setProperty("yts.api.url", API.baseUrl());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -52,6 +60,30 @@ public final class StubApi {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper for about a second, so that replies still on their way are handled. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** How many Volley network threads are running. */
+    public static int volleyThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher && thread.isAlive()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Pulls a list down, as SwipeRefreshLayout hands the gesture to the listener set on it. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The item view a list shows at a position, bound through its adapter as the list binds it. */

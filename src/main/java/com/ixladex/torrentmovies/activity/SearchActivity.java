@@ -65,6 +65,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private ArrayList<Movie> movieList;
     private MovieAdapter movieAdapter;
     private String TAG = SearchActivity.class.getSimpleName();
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         showAdBanner();
 
         progressBar = (ProgressBar) findViewById(R.id.progress_circular_search);
+        queue = Volley.newRequestQueue(this);
 
         // Runs an initial request with whatever the field holds at creation, usually an empty
         // query term, so the list is filled before the user types.
@@ -104,10 +106,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         movieNameEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Shown for every editor action, but only IME_ACTION_SEARCH starts a search; other
-                // actions return false and leave the spinner visible.
-                progressBar.setVisibility(View.VISIBLE);
+                // Only IME_ACTION_SEARCH starts a search and shows the spinner; other actions
+                // return false.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    progressBar.setVisibility(View.VISIBLE);
                     searchMovie(v);
                     return true;
                 }
@@ -158,7 +160,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Sends one GET for the encoded name; on a non-empty result it replaces the adapter, on an
-     * empty one it shows a toast. Errors are only logged.
+     * empty one it shows a toast. Errors are only logged. The spinner is hidden when the reply
+     * or error arrives.
      */
     private void showMovies(String name) {
         // Uri.encode escapes spaces and reserved characters, so "Star Wars" becomes "Star%20Wars"
@@ -167,6 +170,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        progressBar.setVisibility(View.INVISIBLE);
                         movieList = Network.fetchMoviesFromHttpResponse(response);
                         if (movieList.size() != 0) {
                             // A new adapter replaces the old one, so results are never merged with
@@ -181,18 +185,21 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.INVISIBLE);
                 Log.e(TAG, "onErrorResponse: " + error);
             }
         });
 
-        // A fresh queue is built per call, so earlier requests are not cancelled and responses may
-        // arrive out of order.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The activity's one queue takes each search; earlier requests are not cancelled and
+        // responses may arrive out of order.
         queue.add(stringRequest);
         queue.getCache().clear();
-        // Hidden as soon as the request is queued, not when the response arrives, since Volley
-        // runs the request asynchronously.
-        progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     @Override

@@ -50,6 +50,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
     @Override
     public void onBindViewHolder(@NonNull final MovieViewHolder holder, int position) {
         final Movie movie = mMovie.get(position);
+        // A reused row shows its spinner again until the new poster loads.
+        holder.posterProgress.setVisibility(View.VISIBLE);
 
         // The progress bar is hidden on both success and error so a failed poster never leaves a
         // spinner running.

@@ -56,6 +56,7 @@ public class MainFragment extends Fragment {
     private ArrayList<Movie> latestList, actionList,
             animationList, comedyList, familyList, sciFiList, horrorList;
     private Context mContext;
+    private RequestQueue queue;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,6 +64,7 @@ public class MainFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         // Cached for the request callbacks; it stays valid only while the fragment is attached.
         mContext = getContext();
+        queue = Volley.newRequestQueue(mContext);
 
         initUI(view);
 
@@ -145,9 +147,8 @@ public class MainFragment extends Fragment {
             StringRequest scifi = getSciFiMovies();
             StringRequest horror = getHorrorMovies();
 
-            // A new queue per call means a refresh adds requests alongside any still in flight
-            // from an earlier call.
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            // One queue serves the view's life, so a refresh adds requests alongside any still in
+            // flight from an earlier call.
             queue.add(latest);
             queue.add(action);
             queue.add(animation);
@@ -346,8 +347,15 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, swipeToRefresh and adViewMain are null; a late response touching them would
-        // fail, while the RecyclerView fields remain set.
+        // After this, swipeToRefresh and adViewMain are null, so the requests still in flight are
+        // cancelled and the queue's threads stopped; the next view makes a new queue.
         unbinder.unbind();
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
     }
 }

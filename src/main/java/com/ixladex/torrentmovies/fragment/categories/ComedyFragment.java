@@ -41,6 +41,7 @@ public class ComedyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private RecyclerView mRecyclerView;
     private MovieAdapter mMovieAdapter;
     private ArrayList<Movie> movieArrayList;
+    private Call<MainPOJO> moviesCall;
     Unbinder unbinder;
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
@@ -70,9 +71,10 @@ public class ComedyFragment extends Fragment implements SwipeRefreshLayout.OnRef
             hideErrorMessage();
             // Arguments: page limit 30, sort by "date_added", genre "comedy", last query argument
             // left null.
-            WebServices.getMovies.create(WebServices.class)
+            moviesCall = WebServices.getMovies.create(WebServices.class)
                     .getHttpResponse(30, "date_added",
-                            "comedy", null)
+                            "comedy", null);
+            moviesCall
                     .enqueue(new Callback<MainPOJO>() {
                         @Override
                         public void onResponse(@NonNull Call<MainPOJO> call, @NonNull Response<MainPOJO> response) {
@@ -80,8 +82,8 @@ public class ComedyFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                 // A body whose status is not "ok" is treated as a failed load and
                                 // shown as a toast.
                                 if (response.body() != null && response.body().status.equals("ok")) {
-                                    // With null data the progress bar stays visible, since nothing
-                                    // here hides it.
+                                    // With null data the list stays as it was; the progress bar is
+                                    // hidden either way.
                                     if (response.body().getData() != null) {
                                         // Copies the movies into a new list; a fresh adapter is
                                         // built for it instead of updating the old one.
@@ -89,14 +91,17 @@ public class ComedyFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                         mMovieAdapter = new MovieAdapter(getContext(), movieArrayList);
                                         mMovieAdapter.notifyDataSetChanged();
                                         mRecyclerView.setAdapter(mMovieAdapter);
-                                        hideProgressBar();
                                     }
+                                    hideProgressBar();
                                 } else {
                                     hideProgressBar();
 
                                     Toast.makeText(getContext(), getString(R.string.unsuccessful_connection_message), Toast.LENGTH_SHORT).show();
 
                                 }
+                            } else {
+                                hideProgressBar();
+                                Toast.makeText(getContext(), getString(R.string.unsuccessful_connection_message), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -145,5 +150,8 @@ public class ComedyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (moviesCall != null) {
+            moviesCall.cancel();
+        }
     }
 }

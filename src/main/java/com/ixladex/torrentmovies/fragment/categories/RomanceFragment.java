@@ -45,6 +45,7 @@ public class RomanceFragment extends Fragment implements SwipeRefreshLayout.OnRe
      *  Contents the JSON data returned fron the server.
      */
     private ArrayList<Movie> movieArrayList;
+    private Call<MainPOJO> moviesCall;
 
     private RecyclerView mRecyclerView;
 
@@ -99,20 +100,21 @@ public class RomanceFragment extends Fragment implements SwipeRefreshLayout.OnRe
             // Asks for 30 movies sorted by "date_added" in the "romance" genre; the last argument
             // is passed as null. The call runs asynchronously and its callbacks touch the views
             // below.
-            WebServices.getMovies.create(WebServices.class).getHttpResponse(30, "date_added", "romance", null).enqueue(new Callback<MainPOJO>() {
+            moviesCall = WebServices.getMovies.create(WebServices.class).getHttpResponse(30, "date_added", "romance", null);
+            moviesCall.enqueue(new Callback<MainPOJO>() {
 
                 @Override
                 public void onResponse(@NonNull Call<MainPOJO> call, @NonNull Response<MainPOJO> response) {
 
-                    // When the HTTP status is not successful, nothing here changes, so the
-                    // progress bar stays visible.
+                    // When the HTTP status is not successful, the load is reported as
+                    // failed, as for a status other than "ok".
                     if (response.isSuccessful()) {
 
                         // A successful HTTP status is not enough: the body must exist and report
                         // status "ok" before its data is read.
                         if (response.body() != null && response.body().status.equals("ok")) {
 
-                            // If the data part is null, the progress bar is left showing and no
+                            // If the data part is null, the list stays as it was and no
                             // message appears.
                             if (response.body().getData() != null) {
 
@@ -122,14 +124,16 @@ public class RomanceFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 mMovieAdapter = new MovieAdapter(getContext(), movieArrayList);
                                 mMovieAdapter.notifyDataSetChanged();
                                 mRecyclerView.setAdapter(mMovieAdapter);
-
-                                progressLoadingMovies.setVisibility(View.INVISIBLE);
                             }
+                            progressLoadingMovies.setVisibility(View.INVISIBLE);
 
                         } else {
                             hideProgressBar();
                             Toast.makeText(getContext(), getString(R.string.unsuccessful_connection_message), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        hideProgressBar();
+                        Toast.makeText(getContext(), getString(R.string.unsuccessful_connection_message), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -206,5 +210,8 @@ public class RomanceFragment extends Fragment implements SwipeRefreshLayout.OnRe
         super.onDestroyView();
         // Un-bind the view
         unbinder.unbind();
+        if (moviesCall != null) {
+            moviesCall.cancel();
+        }
     }
 }

@@ -39,6 +39,7 @@ import retrofit2.Retrofit;
 public class SciFiFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private ArrayList<Movie> movieArrayList;
+    private Call<MainPOJO> moviesCall;
     private MovieAdapter mMovieAdapter;
     private RecyclerView mRecyclerView;
     private Context mContext;
@@ -84,18 +85,18 @@ public class SciFiFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             WebServices methods = request.create(WebServices.class);
             // Asks for 30 sci-fi movies sorted by date added; the last argument is the title
             // query, left null so the genre alone filters.
-            Call<MainPOJO> response = methods.getHttpResponse(30, "date_added",
+            moviesCall = methods.getHttpResponse(30, "date_added",
                     "sci-fi", null);
-            response.enqueue(new Callback<MainPOJO>() {
+            moviesCall.enqueue(new Callback<MainPOJO>() {
                 @Override
                 public void onResponse(@NonNull Call<MainPOJO> call, @NonNull Response<MainPOJO> response) {
-                    // A non-2xx response falls through with no toast and leaves the progress bar
-                    // showing.
+                    // A non-2xx response is reported as a failed load, as for a status
+                    // other than "ok".
                     if (response.isSuccessful()) {
                         if (response.body() != null && response.body().status.equals
                                 ("ok")) {
-                            // When data is null while status is "ok", nothing is hidden, so the
-                            // spinner keeps turning.
+                            // When data is null while status is "ok", the list stays as it
+                            // was.
                             if (response.body().getData() != null) {
                                 movieArrayList = new ArrayList<>(response.body().getData().getMovies());
                                 // A new adapter is built per response rather than updating the one
@@ -104,14 +105,17 @@ public class SciFiFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 mMovieAdapter = new MovieAdapter(getContext(), movieArrayList);
                                 mMovieAdapter.notifyDataSetChanged();
                                 mRecyclerView.setAdapter(mMovieAdapter);
-                                hideProgressBar();
                             }
+                            hideProgressBar();
                         } else {
                             hideProgressBar();
                             Toast.makeText(getContext(), getString(R.string.unsuccessful_connection_message)
                                     , Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        hideProgressBar();
+                        Toast.makeText(getContext(), getString(R.string.unsuccessful_connection_message), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -171,5 +175,8 @@ public class SciFiFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         super.onDestroyView();
         // Releases the ButterKnife binding made in onCreateView.
         unbinder.unbind();
+        if (moviesCall != null) {
+            moviesCall.cancel();
+        }
     }
 }

@@ -112,7 +112,7 @@ public class CategoriesFragment extends Fragment implements AdapterView.OnItemSe
     private void changeSelectedFragment(int position, Fragment fragment) {
         //replace Fragment :
         if (getFragmentManager() != null) {
-            getFragmentManager()
+            getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.category_container, fragment)
                     .commit();

@@ -52,6 +52,7 @@ public class SearchFragment extends Fragment {
     private Context mContext;
     private InterstitialAd mInterstitialAd;
     private String movieNameRequested;
+    private Call<MainPOJO> moviesCall;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
@@ -150,13 +151,13 @@ public class SearchFragment extends Fragment {
             Retrofit request = WebServices.getMovies;
             WebServices methods = request.create(WebServices.class);
             // 0 and "year" are passed with no genre; only the title filters the results.
-            Call<MainPOJO> response = methods.getHttpResponse(0,
+            moviesCall = methods.getHttpResponse(0,
                     "year", null, movieName);
-            response.enqueue(new Callback<MainPOJO>() {
+            moviesCall.enqueue(new Callback<MainPOJO>() {
                 @Override
                 public void onResponse(@NonNull Call<MainPOJO> call, @NonNull Response<MainPOJO> response) {
-                    // A missing body or a status other than "ok" is ignored silently and leaves
-                    // the progress bar visible.
+                    // A missing body, as an HTTP error status leaves it, or a status other than
+                    // "ok" is reported as a failed load.
                     if (response.body() != null && response.body().status.equals("ok")) {
                         // getData() is not checked for null here, unlike SciFiFragment.
                         if (response.body().getData().getMovies() != null) {
@@ -178,6 +179,10 @@ public class SearchFragment extends Fragment {
                             Toast.makeText(getContext(), getString(R.string.movie_not_found), Toast.LENGTH_SHORT).show();
                             hideProgressBar();
                         }
+                    } else {
+                        hideProgressBar();
+                        Toast.makeText(mContext, getString(R.string.unsuccessful_connection_message)
+                                , Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -227,5 +232,13 @@ public class SearchFragment extends Fragment {
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_unit_id));
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (moviesCall != null) {
+            moviesCall.cancel();
+        }
     }
 }
