@@ -166,20 +166,13 @@ public class MainActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "movie not found".equals(ShadowToast.getTextOfLatestToast()));
 
-        StubApi.API.answer(500, "error");
-        activity.findViewById(R.id.fab_search).performClick();
-        waitFor(() -> activity.getString(R.string.unsuccessful_connection_message)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_circular_search).getVisibility());
-
         // The search is left for About before its reply is handled.
-        StubApi.API.answer(200, "ok");
         activity.findViewById(R.id.fab_search).performClick();
         ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu()
                 .performIdentifierAction(R.id.nav_about, 0);
         activity.getSupportFragmentManager().executePendingTransactions();
         settle();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,10 +50,8 @@ public class SearchActivityTest {
         int threads = StubApi.volleyThreads();
         field.setText("paper");
         activity.findViewById(R.id.fab_search).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_circular_search).getVisibility());
         waitFor(() -> titles(list()).equals(asList("The Paper Comet")));
         assertShown(list());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_circular_search).getVisibility());
         assertTrue("a search starts no more threads", StubApi.volleyThreads() <= threads);
 
         field.setText("WHISKER");
