@@ -1,7 +1,5 @@
 package com.ixladex.torrentmovies;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.ixladex.torrentmovies.activity.MainActivity;
 
 import org.junit.Test;
@@ -25,7 +23,7 @@ public class StartApp {
         System.out.println("Home screen, against " + System.getProperty("yts.api.url"));
         for (int row : StubApi.HOME_ROWS) {
             System.out.println(activity.getResources().getResourceEntryName(row) + ": "
-                    + StubApi.titles((RecyclerView) activity.findViewById(row)));
+                    + StubApi.titles(activity.findViewById(row)));
         }
     }
 }

@@ -85,14 +85,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         /* Load an ad into the AdMob banner view. */
         showAdBanner();
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_circular_search);
+        progressBar = findViewById(R.id.progress_circular_search);
         queue = Volley.newRequestQueue(this);
 
         // Runs an initial request with whatever the field holds at creation, usually an empty
         // query term, so the list is filled before the user types.
         showMovies(movieNameEt.getText().toString());
 
-        FloatingActionButton fabSearch = (FloatingActionButton) findViewById(R.id.fab_search);
+        FloatingActionButton fabSearch = findViewById(R.id.fab_search);
         fabSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

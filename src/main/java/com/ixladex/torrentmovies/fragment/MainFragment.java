@@ -96,30 +96,30 @@ public class MainFragment extends Fragment {
      * @param view Root view.
      */
     private void initUI(View view) {
-        latestRecycler = (RecyclerView) view.findViewById(R.id.latest_rv);
+        latestRecycler = view.findViewById(R.id.latest_rv);
         latestRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
-        actionRecycler = (RecyclerView) view.findViewById(R.id.action_rv);
+        actionRecycler = view.findViewById(R.id.action_rv);
         actionRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
-        animationRecycler = (RecyclerView) view.findViewById(R.id.animation_rv);
+        animationRecycler = view.findViewById(R.id.animation_rv);
         animationRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
-        comedyRecycler = (RecyclerView) view.findViewById(R.id.comedy_rv);
+        comedyRecycler = view.findViewById(R.id.comedy_rv);
         comedyRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
-        familyRecycler = (RecyclerView) view.findViewById(R.id.family_rv);
+        familyRecycler = view.findViewById(R.id.family_rv);
         familyRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
         // The field says sci-fi but the layout id says romance; the request for this row uses
         // "sci-fi".
-        sciFiRecycler = (RecyclerView) view.findViewById(R.id.romance_rv);
+        sciFiRecycler = view.findViewById(R.id.romance_rv);
         sciFiRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
-        horrorRecycler = (RecyclerView) view.findViewById(R.id.horror_rv);
+        horrorRecycler = view.findViewById(R.id.horror_rv);
         horrorRecycler.setAdapter(new MovieAdapter(mContext, new ArrayList<Movie>(), false));
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_circular);
+        progressBar = view.findViewById(R.id.progress_circular);
     }
 
     /**

@@ -54,18 +54,18 @@ public class SciFiFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_movies, container, false);
         mContext = getContext();
-        errorConnection = (TextView) rootView.findViewById(R.id.connection_error_message);
-        progressLoadingMovies = (ProgressBar) rootView.findViewById(R.id.progress_loading_movies);
+        errorConnection = rootView.findViewById(R.id.connection_error_message);
+        progressLoadingMovies = rootView.findViewById(R.id.progress_loading_movies);
 
         //recycler view setup
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.movie_category);
+        mRecyclerView = rootView.findViewById(R.id.movie_category);
         // An empty adapter is attached first so the list has an adapter before the first response
         // arrives.
         mMovieAdapter = new MovieAdapter(getContext(), new ArrayList<Movie>());
         mRecyclerView.setAdapter(mMovieAdapter);
 
         //swipeRefresh
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
         // Swipe-to-refresh calls back into onRefresh, which refetches.
         swipeRefresh.setOnRefreshListener(this);
 

@@ -40,8 +40,8 @@ public class CategoriesFragment extends Fragment implements AdapterView.OnItemSe
         View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
 
         //ads
-        adView = (AdView) rootView.findViewById(R.id.adViewMain);
-        Spinner categoriesSpinner = (Spinner) rootView.findViewById(R.id.category_spinner);
+        adView = rootView.findViewById(R.id.adViewMain);
+        Spinner categoriesSpinner = rootView.findViewById(R.id.category_spinner);
         // Restores the spinner selection saved in onSaveInstanceState so rotation keeps the chosen
         // category.
         if (savedInstanceState != null && savedInstanceState.containsKey(CATEGORY_SELECTED)) {

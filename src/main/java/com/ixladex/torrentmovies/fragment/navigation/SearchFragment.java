@@ -60,12 +60,12 @@ public class SearchFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
         mContext = getContext();
-        errorMessageTv = (TextView) rootView.findViewById(R.id.connection_error_message_tv);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_circular_search);
+        errorMessageTv = rootView.findViewById(R.id.connection_error_message_tv);
+        progressBar = rootView.findViewById(R.id.progress_circular_search);
 
         //views :
-        movieNameEt = (EditText) rootView.findViewById(R.id.movie_name_et);
-        movieRv = (RecyclerView) rootView.findViewById(R.id.movie_rv);
+        movieNameEt = rootView.findViewById(R.id.movie_name_et);
+        movieRv = rootView.findViewById(R.id.movie_rv);
         //interstitial ad
         initialAdBanner();
         // An empty title fills the list on open with unfiltered results.
@@ -73,7 +73,7 @@ public class SearchFragment extends Fragment {
 
 
         //floating Action Button :
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab_search);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab_search);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
