@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Sci-Fi (Science Fiction) Movies ;
@@ -81,11 +80,9 @@ public class SciFiFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private void fetchMovies() {
         if (checkForConnection()) {
             hideErrorMessage();
-            Retrofit request = WebServices.getMovies;
-            WebServices methods = request.create(WebServices.class);
             // Asks for 30 sci-fi movies sorted by date added; the last argument is the title
             // query, left null so the genre alone filters.
-            moviesCall = methods.getHttpResponse(30, "date_added",
+            moviesCall = WebServices.getMovies.create(WebServices.class).getHttpResponse(30, "date_added",
                     "sci-fi", null);
             moviesCall.enqueue(new Callback<MainPOJO>() {
                 @Override

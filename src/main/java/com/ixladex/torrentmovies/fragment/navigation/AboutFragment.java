@@ -19,9 +19,7 @@ public class AboutFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout.fragment_about, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_about, container, false);
     }
 
 

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -148,10 +147,8 @@ public class SearchFragment extends Fragment {
         //check connection
         if (Network.isConnected(mContext)) {
             hideErrorMessage();
-            Retrofit request = WebServices.getMovies;
-            WebServices methods = request.create(WebServices.class);
             // 0 and "year" are passed with no genre; only the title filters the results.
-            moviesCall = methods.getHttpResponse(0,
+            moviesCall = WebServices.getMovies.create(WebServices.class).getHttpResponse(0,
                     "year", null, movieName);
             moviesCall.enqueue(new Callback<MainPOJO>() {
                 @Override
