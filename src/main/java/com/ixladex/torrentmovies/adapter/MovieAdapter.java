@@ -82,8 +82,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
     private void startDetailActivity(Movie movie) {
         Intent intent = new Intent(mContext,DetailActivity.class);
-        // DetailActivity must read the movie back with this same "movie_key" extra.
-        intent.putExtra("movie_key",movie);
+        intent.putExtra(DetailActivity.MOVIE_KEY,movie);
         mContext.startActivity(intent);
     }
 

@@ -196,7 +196,7 @@ public class MainFragment extends Fragment {
 
     @NonNull
     private StringRequest getActionMovies() {
-        return new StringRequest(Request.Method.GET, Network.getMovieUrl("action"),
+        return new StringRequest(Request.Method.GET, Network.getMovieUrl(Network.GENRE_ACTION),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -219,7 +219,7 @@ public class MainFragment extends Fragment {
 
     @NonNull
     private StringRequest getAnimationMovies() {
-        return new StringRequest(Request.Method.GET, Network.getMovieUrl("animation"),
+        return new StringRequest(Request.Method.GET, Network.getMovieUrl(Network.GENRE_ANIMATION),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -243,7 +243,7 @@ public class MainFragment extends Fragment {
     @NonNull
     private StringRequest getComedyMovies() {
         // The URL-only constructor defaults to GET, so this matches the other rows.
-        return new StringRequest(Network.getMovieUrl("comedy"),
+        return new StringRequest(Network.getMovieUrl(Network.GENRE_COMEDY),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -266,7 +266,7 @@ public class MainFragment extends Fragment {
 
     @NonNull
     private StringRequest getFamilyMovies() {
-        return new StringRequest(Request.Method.GET, Network.getMovieUrl("family"),
+        return new StringRequest(Request.Method.GET, Network.getMovieUrl(Network.GENRE_FAMILY),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -289,7 +289,7 @@ public class MainFragment extends Fragment {
 
     @NonNull
     private StringRequest getSciFiMovies() {
-        return new StringRequest(Request.Method.GET, Network.getMovieUrl("sci-fi"),
+        return new StringRequest(Request.Method.GET, Network.getMovieUrl(Network.GENRE_SCI_FI),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -318,7 +318,7 @@ public class MainFragment extends Fragment {
      */
     @NonNull
     private StringRequest getHorrorMovies() {
-        return new StringRequest(Request.Method.GET, Network.getMovieUrl("horror"),
+        return new StringRequest(Request.Method.GET, Network.getMovieUrl(Network.GENRE_HORROR),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

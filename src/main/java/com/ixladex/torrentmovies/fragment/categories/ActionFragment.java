@@ -75,7 +75,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // left null.
             moviesCall = WebServices.getMovies.create(WebServices.class)
                     .getHttpResponse(30, "date_added",
-                            "action", null);
+                            Network.GENRE_ACTION, null);
             moviesCall
                     .enqueue(new Callback<MainPOJO>() {
                         @Override

@@ -74,7 +74,7 @@ public class AnimationFragment extends Fragment implements SwipeRefreshLayout.On
             // argument left null.
             moviesCall = WebServices.getMovies.create(WebServices.class)
                     .getHttpResponse(30, "date_added",
-                            "animation", null);
+                            Network.GENRE_ANIMATION, null);
             moviesCall
                     .enqueue(new Callback<MainPOJO>() {
                         @Override

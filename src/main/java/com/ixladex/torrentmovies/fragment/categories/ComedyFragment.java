@@ -73,7 +73,7 @@ public class ComedyFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // left null.
             moviesCall = WebServices.getMovies.create(WebServices.class)
                     .getHttpResponse(30, "date_added",
-                            "comedy", null);
+                            Network.GENRE_COMEDY, null);
             moviesCall
                     .enqueue(new Callback<MainPOJO>() {
                         @Override

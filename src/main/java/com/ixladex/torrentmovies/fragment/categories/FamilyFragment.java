@@ -100,7 +100,7 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // Asks for 30 movies sorted by "date_added" in the "family" genre; the last argument
             // is passed as null. The call runs asynchronously and its callbacks touch the views
             // below.
-            moviesCall = WebServices.getMovies.create(WebServices.class).getHttpResponse(30, "date_added", "family", null);
+            moviesCall = WebServices.getMovies.create(WebServices.class).getHttpResponse(30, "date_added", Network.GENRE_FAMILY, null);
             moviesCall.enqueue(new Callback<MainPOJO>() {
 
                 @Override

@@ -101,7 +101,7 @@ public class HorrorFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // Asks for 30 movies sorted by "date_added" in the "horror" genre; the last argument
             // is passed as null. The call runs asynchronously and its callbacks touch the views
             // below.
-            moviesCall = WebServices.getMovies.create(WebServices.class).getHttpResponse(30, "date_added", "horror", null);
+            moviesCall = WebServices.getMovies.create(WebServices.class).getHttpResponse(30, "date_added", Network.GENRE_HORROR, null);
             moviesCall.enqueue(new Callback<MainPOJO>() {
 
                 @Override

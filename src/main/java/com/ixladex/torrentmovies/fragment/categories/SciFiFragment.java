@@ -83,7 +83,7 @@ public class SciFiFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             // Asks for 30 sci-fi movies sorted by date added; the last argument is the title
             // query, left null so the genre alone filters.
             moviesCall = WebServices.getMovies.create(WebServices.class).getHttpResponse(30, "date_added",
-                    "sci-fi", null);
+                    Network.GENRE_SCI_FI, null);
             moviesCall.enqueue(new Callback<MainPOJO>() {
                 @Override
                 public void onResponse(@NonNull Call<MainPOJO> call, @NonNull Response<MainPOJO> response) {
